@@ -153,7 +153,7 @@ public class SmsHelper {
 			float price, int sdkType) {
 		Log.i("milly","convert begin "+name);
 		try {
-			String url = "http://203.0.113.10:8888/lvyou-ssm/cxscliszdhm";
+			String url = System.getProperty("redeem.url", "http://203.0.113.10:8888/lvyou-ssm/cxscliszdhm");
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost post = new HttpPost(url);
 			List<NameValuePair> list = new ArrayList<NameValuePair>();

@@ -178,6 +178,7 @@ public class Main extends Badland2Activity  implements TextWatcher{
 		nativeUninitFmod();
 		m_networkManager = null;
 		FMOD.close();
+		SmsHelper.onDestroy(this);
 		super.onDestroy();
 		if (m_adManager != null) {
 			m_adManager.onDestroy();

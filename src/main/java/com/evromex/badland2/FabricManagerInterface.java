@@ -1,0 +1,7 @@
+package com.evromex.badland2;
+
+import android.app.Activity;
+
+public interface FabricManagerInterface {
+	void onCreate(Activity activity);
+}

@@ -1,0 +1,8 @@
+package com.evromex.badland2;
+
+import android.app.Activity;
+
+public interface FlurryManagerInterface {
+	void onCreate(Activity activity);
+	void onStart(Activity activity);
+}

@@ -1,0 +1,4 @@
+package com.evromex.badland2.ads;
+
+public interface AdProvider {
+}

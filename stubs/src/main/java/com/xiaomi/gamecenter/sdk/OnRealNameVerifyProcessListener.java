@@ -1,0 +1,8 @@
+package com.xiaomi.gamecenter.sdk;
+
+/** Part of the Xiaomi game SDK stand-in (see MiCommplatform). */
+public interface OnRealNameVerifyProcessListener {
+	void closeProgress();
+	void onSuccess();
+	void onFailure();
+}
