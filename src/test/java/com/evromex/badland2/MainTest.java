@@ -77,10 +77,9 @@ public class MainTest {
 	@Test
 	public void lifecycleDrivesTheEngineInOrder() {
 		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).create().start().resume();
-		int flags = controller.get().getWindow().getDecorView().getSystemUiVisibility();
-		assertEquals(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN
-				| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, flags & (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
-				| View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION));
+		int immersive = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN
+				| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+		assertEquals(immersive, controller.get().getWindow().getDecorView().getSystemUiVisibility() & immersive);
 		controller.pause().resume().pause().stop().destroy();
 
 		assertEquals(Arrays.asList("nativeSocialPlatformChosen[" + Build.MODEL + ", 0]", "nativeInitFmod[]",
