@@ -332,6 +332,8 @@ public abstract class Badland2Activity extends NativeActivity implements InputMa
 		    		break;
 		    	}
 		    	}
+	    	} else {
+	    		handled = super.dispatchKeyEvent(event);
 	    	}
     	}
 

@@ -5,4 +5,5 @@ import android.app.Activity;
 public interface FlurryManagerInterface {
 	void onCreate(Activity activity);
 	void onStart(Activity activity);
+	void onStop(Activity activity);
 }

@@ -247,7 +247,7 @@ public class Main extends Badland2Activity  implements TextWatcher{
 		}
 		
 		if (m_flurryManager != null) {
-			m_flurryManager.onStart(this);
+			m_flurryManager.onStop(this);
 		}
 		
 		super.onStop();
@@ -377,13 +377,17 @@ public class Main extends Badland2Activity  implements TextWatcher{
 	            
 	            m_textEdit.setVisibility(View.VISIBLE);
 	            m_textEdit.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS); //no prediction text input
+	            m_textEdit.removeTextChangedListener(m_textWatcher);
 	            m_textEdit.addTextChangedListener(m_textWatcher);
 	            
 	            if (m_kbText != null && m_kbText.isEmpty() == false) {
 	            	m_textEdit.setText(m_kbText);
 	            }
 	            
-	            m_activity.addContentView(m_textEdit, m_editTextLayoutParams);  
+	            // A field still attached from an earlier show is reused.
+	            if (m_textEdit.getParent() == null) {
+	            	m_activity.addContentView(m_textEdit, m_editTextLayoutParams);
+	            }
 	            m_textEdit.bringToFront();
 	            
 	            // Puts the cursor after any preset text.

@@ -45,6 +45,8 @@ public class NetworkDownloaderAsync extends AsyncTask<NetworkRequest, Void, Netw
 	 * the result is dropped.
 	 */
 	private WeakReference<NetworkEngine> m_networkEngine=null;
+	/** Set by NetworkEngine before execute, so a task cancelled before it ran can still answer. */
+	NetworkRequest m_request=null;
 
 	
 	public NetworkDownloaderAsync(final NetworkEngine networkEngine) 
@@ -128,6 +130,17 @@ public class NetworkDownloaderAsync extends AsyncTask<NetworkRequest, Void, Netw
 			}
 		}
 	}
+
+	/** Android calls this instead of onPostExecute for a cancelled task, with null if it never ran. */
+	@Override
+	protected void onCancelled(NetworkResponse response)
+	{
+		if(response == null)
+		{
+			response = new NetworkResponse(m_request.queueType, m_request.identType, m_request.identWorkerId, m_request.identDataId, m_request.context);
+		}
+		onPostExecute(response);
+	}
 	
     /**
      * Fills buffer from input stream.
@@ -143,15 +156,14 @@ public class NetworkDownloaderAsync extends AsyncTask<NetworkRequest, Void, Netw
     {
         int totalReadLen = 0;
         // With 8192 and 128 this is 1048576 bytes, the size of the buffer in download(). The loop
-        // ends once that many bytes are counted or the stream ends; the rest of a longer body is
-        // not read.
+        // ends once the buffer is full or the stream ends; the rest of a longer body is not read.
         int bufferSize = readBufferSize * numOfTries;
         
         while(totalReadLen < bufferSize)
         {
             // read may return fewer bytes than asked, so the next read starts at the running
-            // total.
-            int readLen = inputStream.read(downloadBuffer, totalReadLen, readBufferSize); 
+            // total and asks for no more than the buffer has left.
+            int readLen = inputStream.read(downloadBuffer, totalReadLen, Math.min(readBufferSize, bufferSize - totalReadLen)); 
             if(readLen == -1)
             {
                 return totalReadLen;
@@ -194,9 +206,9 @@ public class NetworkDownloaderAsync extends AsyncTask<NetworkRequest, Void, Netw
 		{
 	        Log.i(TAG, "Making POST request with " + request.postData.length + " bytes");
 	         
-	        HttpPost post = new HttpPost(request.url);
 	        try 
 	        {
+	        	HttpPost post = new HttpPost(request.url);
 	        	post.setEntity(new ByteArrayEntity(request.postData));
 	        	// URLs ending in "php" get form encoding; every other POST is sent as JSON.
 	        	if(post.getURI().toString().endsWith("php"))
@@ -219,9 +231,9 @@ public class NetworkDownloaderAsync extends AsyncTask<NetworkRequest, Void, Netw
 		{
 	        Log.i(TAG, "Making PUT request with " + request.postData.length + " bytes");
 	         
-	        HttpPut put = new HttpPut(request.url);
 	        try 
 	        {
+	        	HttpPut put = new HttpPut(request.url);
 	        	put.setEntity(new ByteArrayEntity(request.postData));
 	            put.setHeader("Content-Type", "application/json");
 	        	httpRequest=put;
@@ -235,8 +247,16 @@ public class NetworkDownloaderAsync extends AsyncTask<NetworkRequest, Void, Netw
 		else if(request.httpType == 3)
 		{
 	        Log.i(TAG, "Making Delete request with " + request.postData.length + " bytes");
-	        HttpDelete del = new HttpDelete(request.url);
-	        httpRequest = del;
+	        try
+	        {
+	        	HttpDelete del = new HttpDelete(request.url);
+	        	httpRequest = del;
+	        }
+	        catch (Exception e)
+	        {
+	        	res.statusCode = 5;
+	        	return res;
+	        }
 		}
 		
 		httpRequest.setHeader("User-Agent", NetworkEngine.getUserAgent());
@@ -320,6 +340,8 @@ public class NetworkDownloaderAsync extends AsyncTask<NetworkRequest, Void, Netw
 			res.statusCode = 7;
 			Log.i("app", "Error while retrieving data from " + request.url + "\n\n" + e.toString());
 		}
+		// Closes this client's connections, including one left open by a non-200 reply.
+		client.getConnectionManager().shutdown();
 		
 		return res;
 	}

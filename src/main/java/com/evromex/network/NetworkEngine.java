@@ -54,6 +54,7 @@ public class NetworkEngine {
 			}
 		}
 		m_downloads.add(download);
+		download.m_request = request;
 		download.execute(request);
 	}
 

@@ -109,6 +109,13 @@ public class InputTest {
 			main.get().dispatchKeyEvent(padKey(action, KeyEvent.KEYCODE_BACK));
 		}
 		assertEquals(Arrays.asList("nativeOnBackPressed[]"), NativeEngine.log);
+
+		// So is a Back key that comes from no input device, as a virtual key does.
+		NativeEngine.log.clear();
+		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+			main.get().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+		}
+		assertEquals(Arrays.asList("nativeOnBackPressed[]"), NativeEngine.log);
 	}
 
 	@Test

@@ -27,7 +27,10 @@ import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import engine.NativeEngine;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.fmod.FMOD;
 import org.junit.Before;
@@ -76,6 +79,12 @@ public class MainTest {
 
 	@Test
 	public void lifecycleDrivesTheEngineInOrder() {
+		List<String> analytics = new ArrayList<String>();
+		Main.m_flurryManager = (FlurryManagerInterface) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { FlurryManagerInterface.class }, (proxy, method, args) -> {
+					analytics.add(method.getName());
+					return null;
+				});
 		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).create().start().resume();
 		int immersive = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN
 				| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
@@ -88,11 +97,14 @@ public class MainTest {
 				"nativeUninitFmod[]"), NativeEngine.log);
 		assertNull(MiCommplatform.getInstance().mainActivity);
 		assertNull(ReflectionHelpers.getStaticField(FMOD.class, "gContext"));
+		Main.m_flurryManager = null;
+		assertEquals(Arrays.asList("onCreate", "onStart", "onStop"), analytics);
 	}
 
 	@Test
 	public void keyboardSendsTypedTextOnlyWhileShown() {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		Main.JNI_keyboardShow("abc");
 		Main.JNI_keyboardShow("abc");
 		ViewGroup content = main.findViewById(android.R.id.content);
 		EditText field = (EditText) content.getChildAt(content.getChildCount() - 1);

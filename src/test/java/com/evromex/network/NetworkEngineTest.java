@@ -14,8 +14,18 @@ import com.sun.net.httpserver.HttpServer;
 
 import engine.NativeEngine;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Objects;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,6 +105,9 @@ public class NetworkEngineTest {
 		replyCode = 404;
 		assertEquals("nativeOnDataReceived[1, 2, 3, 4, 99, 1, 404, null, 0]", send(0, url("/gone"), ""));
 		assertEquals("nativeOnDataReceived[1, 2, 3, 4, 99, 5, 0, null, 0]", send(0, "http://game.invalid/", ""));
+		for (int httpType = 1; httpType <= 3; httpType++) {
+			assertEquals("nativeOnDataReceived[1, 2, 3, 4, 99, 5, 0, null, 0]", send(httpType, "http://bad host/", ""));
+		}
 
 		seen = null;
 		ConnectivityManager cm = (ConnectivityManager) main.get().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -109,5 +122,46 @@ public class NetworkEngineTest {
 		seen = null;
 		assertEquals("nativeOnDataReceived[1, 2, 3, 4, 99, 2, 0, null, 0]", send(0, url("/level"), ""));
 		assertNull(seen);
+	}
+
+	@Test
+	public void downloadsCancelledByStopStillAnswer() throws Exception {
+		CountDownLatch inHandler = new CountDownLatch(1);
+		CountDownLatch stopped = new CountDownLatch(1);
+		server.createContext("/slow", exchange -> {
+			inHandler.countDown();
+			try {
+				stopped.await();
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		ExecutorService background = Executors.newSingleThreadExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		NetworkEngine.JNI_sendRequest(1, 2, 3, 4, 99L, 0, url("/slow"), new byte[0]);
+		NetworkEngine.JNI_sendRequest(1, 2, 3, 5, 99L, 0, url("/slow"), new byte[0]);
+		inHandler.await();
+		main.pause().stop();
+		NativeEngine.log.clear();
+		stopped.countDown();
+		background.shutdown();
+		background.awaitTermination(10, TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(new HashSet<String>(Arrays.asList("nativeOnDataReceived[1, 2, 3, 4, 99, 2, 0, [], 0]",
+				"nativeOnDataReceived[1, 2, 3, 5, 99, 2, 0, null, 0]")), new HashSet<String>(NativeEngine.log));
+	}
+
+	@Test
+	public void shortReadsFillTheBufferToItsEnd() throws Exception {
+		InputStream shortReads = new ByteArrayInputStream(new byte[20]) {
+			@Override
+			public synchronized int read(byte[] b, int off, int len) {
+				Objects.checkFromIndexSize(off, len, b.length);
+				return super.read(b, off, Math.min(len, 5));
+			}
+		};
+		assertEquals(16, NetworkDownloaderAsync.fillDownloadBuffer(shortReads, new byte[16], 8, 2));
 	}
 }
