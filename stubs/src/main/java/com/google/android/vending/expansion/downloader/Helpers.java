@@ -15,8 +15,8 @@ public class Helpers {
 	}
 
 	/**
-	 * True when the file is in the OBB folder (none while storage is unmounted) with exactly fileSize bytes; a file of another size
-	 * is deleted when deleteFileOnMismatch is set.
+	 * True when the file is in the OBB folder (none while storage is unmounted) with exactly
+	 * fileSize bytes; a file of another size is deleted when deleteFileOnMismatch is set.
 	 */
 	public static boolean doesFileExist(Context c, String fileName, long fileSize, boolean deleteFileOnMismatch) {
 		File obbDir = c.getObbDir();
