@@ -211,7 +211,7 @@ public abstract class Badland2Activity extends NativeActivity implements InputMa
     	Log.e(TAG, "dispatchGenericMotionEvent");
 
     	// joystick move events: pad action 2 carries absolute values (8 = gas, 9 = brake, 10 = left analog)
-    	if (((event.getSource() & 16) != 0)
+    	if (((event.getSource() & InputDevice.SOURCE_CLASS_JOYSTICK) != 0)
     			&& event.getAction() == MotionEvent.ACTION_MOVE )
     	{
     		InputDevice device = event.getDevice();
