@@ -18,6 +18,7 @@ import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -369,10 +370,9 @@ public class Main extends Badland2Activity  implements TextWatcher{
 			public void run() {				
 				
 				InputMethodManager keyboard=(InputMethodManager) m_activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-				// -2 is WRAP_CONTENT and 48 is Gravity.TOP, so the field wraps its text and sits
-				// at the top.
-				m_editTextLayoutParams = new FrameLayout.LayoutParams(-2, -2);
-	            m_editTextLayoutParams.gravity = 48;    
+				m_editTextLayoutParams = new FrameLayout.LayoutParams(
+						FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+	            m_editTextLayoutParams.gravity = Gravity.TOP;    
 	            m_textEdit.setLayoutParams(m_editTextLayoutParams);
 	            
 	            m_textEdit.setVisibility(View.VISIBLE);
