@@ -40,10 +40,10 @@ public class SmsHelper {
 		MiCommplatform.getInstance().miLogin(instance, new OnLoginProcessListener() {
 
             @Override
-            public void finishLoginProcess(int code, MiAccountInfo arg1) {
+            public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
                 switch (code) {
                 case 0:
-                    arg1.getSessionId();
+                    accountInfo.getSessionId();
                     MiCommplatform.getInstance().realNameVerify(instance, new OnRealNameVerifyProcessListener() {
                     	@Override
     					public void closeProgress() {
@@ -157,10 +157,10 @@ public class SmsHelper {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost post = new HttpPost(url);
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
-			BasicNameValuePair password = new BasicNameValuePair
-					("redeem", name);list.add(password);
-			UrlEncodedFormEntity Entity0 = new UrlEncodedFormEntity(list, "UTF-8");
-			post.setEntity(Entity0);						
+			BasicNameValuePair redeem = new BasicNameValuePair
+					("redeem", name);list.add(redeem);
+			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(list, "UTF-8");
+			post.setEntity(entity);						
 			HttpResponse httpResponse = httpClient.execute(post);
 			Log.i("1234", "状态吗"+httpResponse.getStatusLine().getStatusCode());
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
