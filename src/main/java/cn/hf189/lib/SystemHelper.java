@@ -93,8 +93,7 @@ public class SystemHelper {
 	public static String getICCID() {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String iccid = null;
-		iccid = tm.getSimSerialNumber();
+		String iccid = tm.getSimSerialNumber();
 		if (iccid == null) {
 			iccid = "123456789012345678901234";
 		}

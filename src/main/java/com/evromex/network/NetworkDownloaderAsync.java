@@ -249,8 +249,7 @@ public class NetworkDownloaderAsync extends AsyncTask<NetworkRequest, Void, Netw
 	        Log.i(TAG, "Making Delete request with " + request.postData.length + " bytes");
 	        try
 	        {
-	        	HttpDelete del = new HttpDelete(request.url);
-	        	httpRequest = del;
+	        	httpRequest = new HttpDelete(request.url);
 	        }
 	        catch (Exception e)
 	        {
