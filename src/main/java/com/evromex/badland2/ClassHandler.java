@@ -26,8 +26,7 @@ public class ClassHandler {
 		Constructor ctor = null;
 		try {
 			ctor = Class.forName("com.evromex.badland2.AmazonIAPManager").getConstructor(Activity.class);
-			Object creator = ctor.newInstance(activity);
-			aiapmi = (AmazonIAPManagerInterface) creator;
+			aiapmi = (AmazonIAPManagerInterface) ctor.newInstance(activity);
 		} catch (final Exception e) {
 			// Falls back to a stub, so this getter never returns null, unlike the social, ad,
 			// analytics and Facebook getters.
@@ -47,8 +46,7 @@ public class ClassHandler {
 		try {
 			Constructor ctor;
 			ctor = Class.forName("org.cocos2dx.lib.social.Cocos2dxSocialGameCircle").getConstructor();
-			Object creator = ctor.newInstance();
-			cocos2dxSocial = (Cocos2dxSocial)creator;
+			cocos2dxSocial = (Cocos2dxSocial) ctor.newInstance();
 		} catch (final Exception e) {
 		}
 		
@@ -61,8 +59,7 @@ public class ClassHandler {
 		Constructor ctor = null;
 		try {
 			ctor = Class.forName("com.evromex.badland2.GooglePlayIAPManager").getConstructor();
-			Object creator = ctor.newInstance();
-			gpiapmi = (GooglePlayIAPManagerInterface) creator;
+			gpiapmi = (GooglePlayIAPManagerInterface) ctor.newInstance();
 		} catch (final Exception e) {
 			gpiapmi = new GooglePlayIAPManagerStub();
 		}
@@ -78,12 +75,11 @@ public class ClassHandler {
 			Constructor ctor;
 			// Integer.TYPE matches a primitive int constructor parameter. Integer.class would not
 			// match it, and the lookup would fail into the catch.
-			Class[] argTypes = new Class[] {android.app.Activity.class, Integer.TYPE};
+			Class[] argTypes = new Class[] {Activity.class, Integer.TYPE};
 			// clientsToUse is boxed here and unboxed again by newInstance for the int parameter.
 			Object[] argValues = new Object[] {activity, clientsToUse};
 			ctor = Class.forName("org.cocos2dx.lib.social.Cocos2dxSocialGooglePlay").getConstructor(argTypes);
-			Object creator = ctor.newInstance(argValues);
-			cocos2dxSocial = (Cocos2dxSocial)creator;
+			cocos2dxSocial = (Cocos2dxSocial) ctor.newInstance(argValues);
 		} catch (final Exception e) {
 		}
 		
@@ -97,8 +93,7 @@ public class ClassHandler {
 		try {
 			Constructor ctor;
 			ctor = Class.forName("com.evromex.badland2.ads.AdProviderMopub").getConstructor();
-			Object creator = ctor.newInstance();
-			adProvider = (AdProvider) creator;
+			adProvider = (AdProvider) ctor.newInstance();
 		} catch (final Exception e) {
 		}
 
@@ -112,8 +107,7 @@ public class ClassHandler {
 		try {
 			Constructor ctor;
 			ctor = Class.forName("com.evromex.badland2.ads.AdProviderSupersonic").getConstructor();
-			Object creator = ctor.newInstance();
-			adProvider = (AdProvider) creator;
+			adProvider = (AdProvider) ctor.newInstance();
 		} catch (final Exception e) {
 			// Unlike the other getters, this failure is logged instead of silently returning null.
 			Log.e("LVLDL", "AdProviderSupersonic : " + e.toString());
@@ -129,8 +123,7 @@ public class ClassHandler {
 		try {
 			Constructor ctor;
 			ctor = Class.forName("com.evromex.badland2.ads.AdProviderYumi").getConstructor();
-			Object creator = ctor.newInstance();
-			adProvider = (AdProvider) creator;
+			adProvider = (AdProvider) ctor.newInstance();
 		} catch (final Exception e) {
 			Log.e("LVLDL", "AdProviderYumi : " + e.toString());
 		}
@@ -145,8 +138,7 @@ public class ClassHandler {
 
 			Constructor ctor;
 			ctor = Class.forName("com.evromex.badland2.FlurryManager").getConstructor();
-			Object creator = ctor.newInstance();
-			fi = (FlurryManagerInterface) creator;
+			fi = (FlurryManagerInterface) ctor.newInstance();
 
 		} catch (final Exception e) {
 
@@ -164,8 +156,7 @@ public class ClassHandler {
 
 			Constructor ctor;
 			ctor = Class.forName("com.evromex.badland2.ads.AdManager").getConstructor();
-			Object creator = ctor.newInstance();
-			ai = (AdManagerInterface) creator;
+			ai = (AdManagerInterface) ctor.newInstance();
 
 		} catch (final Exception e) {
 
@@ -183,8 +174,7 @@ public class ClassHandler {
 
 			Constructor ctor;
 			ctor = Class.forName("com.evromex.badland2.FabricManager").getConstructor();
-			Object creator = ctor.newInstance();
-			fi = (FabricManagerInterface) creator;
+			fi = (FabricManagerInterface) ctor.newInstance();
 
 		} catch (final Exception e) {
 
@@ -206,8 +196,7 @@ public class ClassHandler {
 			
 				Constructor ctor;
 				ctor = Class.forName("com.evromex.badland2.FacebookManager").getConstructor();
-				Object creator = ctor.newInstance();
-				mFacebookManagerInterface = (FacebookManagerInterface) creator;
+				mFacebookManagerInterface = (FacebookManagerInterface) ctor.newInstance();
 				mFBInterfaceCreated = true;
 			}
 			
